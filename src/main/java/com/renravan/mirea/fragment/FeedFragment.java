@@ -115,7 +115,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void getFeedNetwork() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.vk.com/method/")
+                .baseUrl(System.getProperty("vk.api", "https://api.vk.com/method/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -1,0 +1,5 @@
+package com.renravan.mirea.model.vk;
+
+public class Attachment {
+    public Photo photo;
+}

@@ -1,0 +1,5 @@
+package com.renravan.mirea.model.vk;
+
+public class Views {
+    public int count;
+}
