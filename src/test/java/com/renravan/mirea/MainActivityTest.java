@@ -138,6 +138,8 @@ public class MainActivityTest {
         answers.put("0", page(0, 10));
         answers.put("10", page(10, 2));
         start();
+        // The second scroll shows the loading row and asks for nothing.
+        list.scrollBy(0, 5000);
         list.scrollBy(0, 5000);
         await(() -> list.getAdapter().getItemCount() == 12);
         // The last row showing, but no scroll down: nothing more is asked for.
