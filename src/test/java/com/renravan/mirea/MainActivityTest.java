@@ -133,15 +133,19 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("0", "/2560"), requests);
     }
 
-    @Test
-    public void scrollingDownToTheEndAppendsTheNextPage() throws Exception {
+    // Shows a page of 10, then scrolls to the end twice: the second scroll shows the loading row.
+    void loadTwoPages() throws InterruptedException {
         answers.put("0", page(0, 10));
         answers.put("10", page(10, 2));
         start();
-        // The second scroll shows the loading row and asks for nothing.
         list.scrollBy(0, 5000);
         list.scrollBy(0, 5000);
         await(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void scrollingDownToTheEndAppendsTheNextPage() throws Exception {
+        loadTwoPages();
         // The last row showing, but no scroll down: nothing more is asked for.
         list.scrollToPosition(11);
         idle();
@@ -153,11 +157,7 @@ public class MainActivityTest {
 
     @Test
     public void refreshStartsOverFromTheFirstPage() throws Exception {
-        answers.put("0", page(0, 10));
-        answers.put("10", page(10, 2));
-        start();
-        list.scrollBy(0, 5000);
-        await(() -> list.getAdapter().getItemCount() == 12);
+        loadTwoPages();
         feed().onRefresh();
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
