@@ -1,5 +1,4 @@
-"""Stand-in for VK's API server: answers GET /method/wall.get from a wall file (owner_id, items)
-with count items from offset, or VK's error form for another owner_id.
+"""Stand-in for VK's API server: GET /method/wall.get answers count items from offset of a wall file.
 Usage: python3 stubs/vk_api.py [PORT [WALL_FILE]] (8080, wall.json beside it)"""
 import json, os, sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
@@ -7,7 +6,7 @@ from urllib.parse import parse_qs, urlparse
 
 args = sys.argv[1:] + [8080, os.path.join(os.path.dirname(__file__), "wall.json")][len(sys.argv) - 1:]
 with open(args[1], encoding="utf-8") as f:
-    WALL = json.load(f)
+    ITEMS = json.load(f)["items"]
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -16,14 +15,9 @@ class Handler(BaseHTTPRequestHandler):
         if url.path != "/method/wall.get":
             return self.send_error(404)
         q = {k: v[0] for k, v in parse_qs(url.query).items()}
-        if q.get("owner_id") != str(WALL["owner_id"]):
-            body = {"error": {"error_code": 100, "error_msg": "owner_id is incorrect"}}
-        else:
-            offset = int(q.get("offset", 0))
-            items = WALL["items"][offset:offset + int(q.get("count", 20))]
-            body = {"response": {"count": len(WALL["items"]), "items": items}}
+        offset = int(q.get("offset", 0))
+        body = {"response": {"count": len(ITEMS), "items": ITEMS[offset:offset + int(q.get("count", 20))]}}
         self.send_response(200)
-        self.send_header("Content-Type", "application/json")
         self.end_headers()
         self.wfile.write(json.dumps(body).encode())
 

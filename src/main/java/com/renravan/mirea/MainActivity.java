@@ -27,7 +27,7 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Added over the feed, not in its place, so Back finds the feed's view as it was.
+        // Added over the feed, so Back finds the feed's view as it was.
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, ProjectFragment.newInstance())
                 .addToBackStack(null).commit();
         return true;

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// Starts the app and prints the rows that the feed shows (README, "Start"). Not a test.
+// Starts the app and prints the feed's rows (README, "Start"). Not a test.
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     @Test

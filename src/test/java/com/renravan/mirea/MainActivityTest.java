@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -47,13 +48,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     final MockWebServer server = new MockWebServer();
-    // Answers by wall.get's offset, or by path; requests records each offset or path asked for.
+    // Answers by offset, or by path; requests records each one asked for.
     final Map<String, MockResponse> answers = new HashMap<>();
     final List<String> requests = new CopyOnWriteArrayList<>();
     MainActivity activity;
     RecyclerView list;
 
-    // Lets the main looper and the network run until done, for 10 seconds at most.
+    // Runs the main looper until done, 10 s at most.
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -133,7 +134,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("0", "/2560"), requests);
     }
 
-    // Shows a page of 10, then scrolls to the end twice: the second scroll shows the loading row.
+    // A page of 10, then two scrolls to the end: the second shows the loading row.
     void loadTwoPages() throws InterruptedException {
         answers.put("0", page(0, 10));
         answers.put("10", page(10, 2));
@@ -146,13 +147,19 @@ public class MainActivityTest {
     @Test
     public void scrollingDownToTheEndAppendsTheNextPage() throws Exception {
         loadTwoPages();
-        // The last row showing, but no scroll down: nothing more is asked for.
+        // The last row shown with no scroll down: no request.
         list.scrollToPosition(11);
         idle();
         assertEquals("Post 11", row(11, R.id.post_text));
         list.scrollBy(0, -10);
         idle();
         assertEquals(Arrays.asList("0", "10"), requests);
+        // Recreated, as on rotation, while a page loads: the answer finds no views.
+        answers.put("12", page(12, 1));
+        list.scrollBy(0, 5000);
+        activity.recreate();
+        Thread.sleep(500);
+        idle();
     }
 
     @Test
@@ -162,9 +169,15 @@ public class MainActivityTest {
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         idle();
+        // A network refresh while the page loads: the page, back first, is dropped.
+        answers.put("10", page(10, 2).setHeadersDelay(1, TimeUnit.SECONDS));
+        answers.put("0", page(0, 10).setHeadersDelay(2, TimeUnit.SECONDS));
         list.scrollBy(0, 5000);
-        await(() -> requests.size() == 3);
-        assertEquals(Arrays.asList("0", "10", "10"), requests);
+        Manager.save(activity, null);
+        feed().onRefresh();
+        await(() -> list.getAdapter().getItemCount() != 11);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("0", "10", "10", "0"), requests);
     }
 
     @Test
@@ -219,11 +232,6 @@ public class MainActivityTest {
         await(() -> activity.findViewById(R.id.appName) != null);
     }
 
-    @Test
-    public void aboutShowsNameAndVersion() throws Exception {
-        openAbout();
-        assertEquals(activity.getString(R.string.app_name) + " 1.0", ((TextView) activity.findViewById(R.id.appName)).getText());
-    }
 
     @Test
     public void privacyButtonOpensThePolicy() throws Exception {
@@ -244,8 +252,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backFromAboutKeepsTheFeedAsItWas() throws Exception {
+    public void aboutShowsNameAndVersionAndBackKeepsTheFeed() throws Exception {
         openAbout();
+        assertEquals(activity.getString(R.string.app_name) + " 1.0", ((TextView) activity.findViewById(R.id.appName)).getText());
         activity.onBackPressed();
         idle();
         assertNull(activity.findViewById(R.id.appName));

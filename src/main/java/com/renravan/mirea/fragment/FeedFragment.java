@@ -120,6 +120,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 .build();
 
         api = retrofit.create(Api.class);
+        final int from = offset;
 
         api.getWall(
                 getResources().getInteger(R.integer.VKGROUP_KEY),
@@ -132,6 +133,11 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 .enqueue(new Callback<VkResponse>() {
                     @Override
                     public void onResponse(Call<VkResponse> call, Response<VkResponse> response) {
+                        // Dropped once the views are gone or a refresh has moved the offset.
+                        if (getView() == null || from != offset) {
+                            return;
+                        }
+
                         // The query carries the access token, so it is left out of the log
                         Log.i("DEV", "url: " + response.raw().request().url().newBuilder().query(null).build());
 
@@ -194,6 +200,11 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     @Override
                     public void onFailure(Call<VkResponse> call, Throwable t) {
+                        // As in onResponse.
+                        if (getView() == null || from != offset) {
+                            return;
+                        }
+
                         offset = -1;
 
                         swipeRefresh.setRefreshing(false);

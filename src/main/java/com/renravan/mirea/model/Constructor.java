@@ -90,8 +90,8 @@ public class Constructor {
                     post.setAvatar(defaultAvatar);
                 }
 
-                // A post with a null message and no images is dropped.
-                if (post.getMessage() != null || (post.getImages() != null && post.getImages().size() > 0)) {
+                // A post with a null or empty message and no images is dropped.
+                if ((post.getMessage() != null && !post.getMessage().isEmpty()) || (post.getImages() != null && post.getImages().size() > 0)) {
                     wall.add(post);
                 }
             }

@@ -6,9 +6,6 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.renravan.mirea.model.vk.Response;
 
-/**
- * Keeps the last first page of the wall as JSON; response gives null when there is none.
- */
 public class Manager {
 
     private static SharedPreferences preferences(Context context) {

@@ -38,7 +38,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final ArrayList<Post> wall;
     private PostListener listener;
-    // Set by onLoadMore so a page is asked for once; setLoaded clears it.
+    // Set before onLoadMore, so a page is asked for once; setLoaded clears it.
     private boolean loading;
 
     public PostAdapter(RecyclerView recyclerView, ArrayList<Post> wall) {
@@ -48,7 +48,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                // Only a scroll down to the last row loads, so a short page starts no loop.
+                // Only a scroll down to the last row loads.
                 if (dy > 0 && !loading && layoutManager.findLastVisibleItemPosition() == getItemCount() - 1) {
                     loading = true;
                     listener.onLoadMore();
