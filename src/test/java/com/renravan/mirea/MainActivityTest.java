@@ -232,7 +232,6 @@ public class MainActivityTest {
         await(() -> activity.findViewById(R.id.appName) != null);
     }
 
-
     @Test
     public void privacyButtonOpensThePolicy() throws Exception {
         openAbout();
